@@ -28,11 +28,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import unnamed.AdsManager;
 import unnamed.BlurFilter;
 import unnamed.ImageFilterProcessor;
-import unnamed.ImageTarget;
-import unnamed.ImageTransition;
 import unnamed.MaskBlendFilter;
 
 public class BackgroundActivity extends AppCompatActivity {
@@ -203,17 +204,15 @@ public class BackgroundActivity extends AppCompatActivity {
             string = (String) bundle.getSerializable("STRING_I_NEED");
         }
         this.imagePath = string;
-        // Uri.parse throws on null, so a missing extra fails here before the null check below is
-        // reached.
-        this.imageUri = Uri.parse(this.imagePath);
         String str = this.imagePath;
         if (str != null) {
+            this.imageUri = Uri.parse(this.imagePath);
             // Glide scales the image to fit a screenWidth square, so sourceBitmap is never wider
             // than the screen. That keeps it inside the brush view for the centered crops.
             // sourceBitmap stays null until this callback runs.
-            com.bumptech.glide.Glide.with(this).asBitmap().load(imageUri).g().override(this.screenWidth, this.screenWidth).into(new ImageTarget<Bitmap>() {
+            com.bumptech.glide.Glide.with(this).asBitmap().load(imageUri).fitCenter().override(this.screenWidth, this.screenWidth).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     sourceBitmap = bitmap;
                     // The brush view is sized to the loaded bitmap before anything is drawn; apply
                     // and save both assume this has already happened.

@@ -77,8 +77,10 @@ public class ShareActivity extends AppCompatActivity {
             File image = new File(pictureFolder, fileName + ".png");
 
             fos = new FileOutputStream(image);
-            // The scan is requested before the PNG is written and closed, so it may see an empty
-            // or partial file.
+            // PNG is lossless, so the quality value of 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+            fos.close();
             MediaScannerConnection.scanFile(context,
                     new String[]{image.getAbsolutePath()},
                     null,
@@ -92,10 +94,6 @@ public class ShareActivity extends AppCompatActivity {
                         }
 
                     });
-            // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
             return image;
         }
     }
