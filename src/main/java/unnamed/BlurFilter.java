@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.graphics.Bitmap;
-
 // A separable box blur of the given radius; 0 gives an unblurred copy. Past the borders the edge pixels
 // repeat.
 public class BlurFilter implements ImageFilter {
@@ -12,14 +10,9 @@ public class BlurFilter implements ImageFilter {
     }
 
     @Override
-    public Bitmap apply(Bitmap source) {
-        int w = source.getWidth();
-        int h = source.getHeight();
-        int[] pixels = new int[w * h];
-        source.getPixels(pixels, 0, w, 0, 0, w, h);
+    public int[] apply(int[] pixels, int width, int height) {
         // Rows first, then columns.
-        pixels = blurLines(blurLines(pixels, w, h, 1, w), h, w, w, 1);
-        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+        return blurLines(blurLines(pixels, width, height, 1, width), height, width, width, 1);
     }
 
     // Averages each pixel with radius pixels either side along count lines of length pixels, the

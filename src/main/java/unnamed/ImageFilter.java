@@ -1,8 +1,7 @@
 package unnamed;
 
-import android.graphics.Bitmap;
-
-// A filter that ImageFilterProcessor applies: it returns a new bitmap and leaves the source unchanged.
+// A filter that ImageFilterProcessor applies to an image's ARGB pixels, row by row; it returns the
+// filtered pixels.
 public interface ImageFilter {
-    Bitmap apply(Bitmap source);
+    int[] apply(int[] pixels, int width, int height);
 }

@@ -12,16 +12,12 @@ public class MaskBlendFilter implements ImageFilter {
     }
 
     @Override
-    public Bitmap apply(Bitmap source) {
-        int w = source.getWidth();
-        int h = source.getHeight();
-        int[] pixels = new int[w * h];
-        int[] alphas = new int[w * h];
-        source.getPixels(pixels, 0, w, 0, 0, w, h);
-        mask.getPixels(alphas, 0, w, 0, 0, w, h);
+    public int[] apply(int[] pixels, int width, int height) {
+        int[] alphas = new int[pixels.length];
+        mask.getPixels(alphas, 0, width, 0, 0, width, height);
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = (alphas[i] & 0xff000000) | (pixels[i] & 0xffffff);
         }
-        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+        return pixels;
     }
 }
