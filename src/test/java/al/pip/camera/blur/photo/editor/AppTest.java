@@ -65,12 +65,16 @@ public abstract class AppTest {
 
     // The editor as the launcher opens it with the photo, once Glide has loaded it.
     static BackgroundActivity openEditor() throws Exception {
-        Uri photo = photo();
-        Intent intent = shadowOf(launch(Activity.RESULT_OK, new Intent().setData(photo))).getNextStartedActivity();
-        assertEquals(photo.toString(), intent.getStringExtra("STRING_I_NEED"));
-        BackgroundActivity editor = Robolectric.buildActivity(BackgroundActivity.class, intent).setup().get();
+        BackgroundActivity editor = Robolectric.buildActivity(BackgroundActivity.class, editorIntent(photo())).setup().get();
         await(() -> editor.sourceBitmap != null);
         return editor;
+    }
+
+    // The intent with which the launcher opens the editor for the picked photo.
+    static Intent editorIntent(Uri photo) {
+        Intent intent = shadowOf(launch(Activity.RESULT_OK, new Intent().setData(photo))).getNextStartedActivity();
+        assertEquals(photo.toString(), intent.getStringExtra("STRING_I_NEED"));
+        return intent;
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

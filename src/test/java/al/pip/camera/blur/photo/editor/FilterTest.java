@@ -10,10 +10,14 @@ import al.pip.camera.blur.photo.editor.blur.BackgroundActivity;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.SeekBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
 
 public class FilterTest extends AppTest {
     // The photo's colour edge is at column 160; the strength bar starts at 10.
@@ -47,6 +51,16 @@ public class FilterTest extends AppTest {
         assertSame(editor.sourceBitmap, shown(editor, R.id.imgvPreview));
         assertEquals(View.VISIBLE, editor.editLayout.getVisibility());
         assertEquals(View.VISIBLE, editor.brushDrawing.getVisibility());
+        assertEquals(View.GONE, editor.loadingView.getVisibility());
+    }
+
+    // A photo that can't be read never arrives, as one still loading hasn't yet.
+    @Test
+    public void applyBeforeThePhotoHasArrivedKeepsEditing() throws Exception {
+        Uri missing = Uri.fromFile(new File("missing.png"));
+        BackgroundActivity editor = Robolectric.buildActivity(BackgroundActivity.class, editorIntent(missing)).setup().get();
+        editor.applyButton.performClick();
+        assertEquals(View.VISIBLE, editor.editLayout.getVisibility());
         assertEquals(View.GONE, editor.loadingView.getVisibility());
     }
 

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class StartTest extends AppTest {
     @Test
@@ -23,6 +24,13 @@ public class StartTest extends AppTest {
         assertEquals(160, photo.getHeight());
         assertEquals(Color.RED, photo.getPixel(10, 80));
         assertEquals(Color.BLUE, photo.getPixel(310, 80));
+    }
+
+    @Test
+    public void recreatedEditorLoadsThePhotoAgain() throws Exception {
+        BackgroundActivity editor = Robolectric.buildActivity(BackgroundActivity.class, editorIntent(photo())).setup().recreate().get();
+        await(() -> editor.sourceBitmap != null);
+        assertEquals(320, shown(editor, R.id.imgvResult).getWidth());
     }
 
     @Test

@@ -81,6 +81,12 @@ public class BackgroundActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putSerializable("STRING_I_NEED", this.imagePath);
+    }
+
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         String string;
@@ -156,6 +162,9 @@ public class BackgroundActivity extends AppCompatActivity {
         this.applyButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (sourceBitmap == null) {
+                    return;
+                }
                 loadingView.setVisibility(View.VISIBLE);
                 ImageFilterProcessor filterProcessor = new ImageFilterProcessor(BackgroundActivity.this);
                 MaskBlendFilter maskFilter = new MaskBlendFilter();
@@ -215,7 +224,7 @@ public class BackgroundActivity extends AppCompatActivity {
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     sourceBitmap = bitmap;
                     // The brush view is sized to the loaded bitmap before anything is drawn; apply
-                    // and save both assume this has already happened.
+                    // does nothing until this has happened, and save comes only after apply.
                     brushDrawing.setImageSize(sourceBitmap.getWidth(), sourceBitmap.getHeight(), screenWidth);
                     resultView.setImageBitmap(bitmap);
                 }

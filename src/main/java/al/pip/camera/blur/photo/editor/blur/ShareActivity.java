@@ -115,15 +115,14 @@ public class ShareActivity extends AppCompatActivity {
             public void onClick(View v) {
                 progressDialog.show();
 
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The AsyncTask is started from a plain background thread. Its
-                        // onPreExecute therefore runs off the main thread, while onPostExecute is
-                        // still delivered on the main thread.
+                        // The AsyncTask is started on the main thread, where its onPreExecute and
+                        // onPostExecute run too.
                         new SaveImageTask().execute();
                     }
-                }).start();
+                });
             }
         });
 
