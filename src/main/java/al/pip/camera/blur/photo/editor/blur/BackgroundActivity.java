@@ -18,6 +18,7 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -90,12 +91,12 @@ public class BackgroundActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         String string;
-        // 1024 is the fullscreen window flag, applied before the layout is set.
-        getWindow().setFlags(1024, 1024);
+        // The fullscreen flag is applied before the layout is set.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_editblur);
         LinearLayout adview = findViewById(R.id.adsBannerView);
         AdsManager.getInstance().loadBanner(this, adview);
-        this.prefs = getSharedPreferences("al.pip.camera.blur.photo.editor", 0);
+        this.prefs = getSharedPreferences("al.pip.camera.blur.photo.editor", MODE_PRIVATE);
         SharedPreferences sharedPreferences = this.prefs;
         this.promptCount = sharedPreferences.getInt("com.psd2filter.blurbackground.prompt", 0);
         brushDrawing = (CanvasBrushDrawing) findViewById(R.id.imageViewBrush);
