@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -97,8 +98,7 @@ public class BackgroundActivity extends AppCompatActivity {
         LinearLayout adview = findViewById(R.id.adsBannerView);
         AdsManager.getInstance().loadBanner(this, adview);
         this.prefs = getSharedPreferences("al.pip.camera.blur.photo.editor", MODE_PRIVATE);
-        SharedPreferences sharedPreferences = this.prefs;
-        this.promptCount = sharedPreferences.getInt("com.psd2filter.blurbackground.prompt", 0);
+        this.promptCount = this.prefs.getInt("com.psd2filter.blurbackground.prompt", 0);
         brushDrawing = (CanvasBrushDrawing) findViewById(R.id.imageViewBrush);
         this.resultView = (ImageView) findViewById(R.id.imgvResult);
         this.previewView = (ImageView) findViewById(R.id.imgvPreview);
@@ -119,15 +119,14 @@ public class BackgroundActivity extends AppCompatActivity {
         this.zoomButton.setOnClickListener(new ZoomResetClickListener());
         this.hintText.setOnTouchListener(new TouchZoomListener());
         this.loadingView.setOnClickListener(new SaveClickListener());
-        SeekBar seekBar = this.strengthBar;
-        seekBar.setOnSeekBarChangeListener(new RedrawOnSeekListener());
+        this.strengthBar.setOnSeekBarChangeListener(new RedrawOnSeekListener());
         brushDrawing.setBlursize(10);
         this.sizeBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 // Brush size is the progress plus one, so a bar at 0 still gives a brush of size
                 // 1.
-                brushDrawing.setSize((int) (((double) (i + 1)) * 1.0d));
+                brushDrawing.setSize(i + 1);
             }
 
             @Override
@@ -214,13 +213,12 @@ public class BackgroundActivity extends AppCompatActivity {
             string = (String) bundle.getSerializable("STRING_I_NEED");
         }
         this.imagePath = string;
-        String str = this.imagePath;
-        if (str != null) {
+        if (this.imagePath != null) {
             this.imageUri = Uri.parse(this.imagePath);
             // Glide scales the image to fit a screenWidth square, so sourceBitmap is never wider
             // than the screen. That keeps it inside the brush view for the centered crops.
             // sourceBitmap stays null until this callback runs.
-            com.bumptech.glide.Glide.with(this).asBitmap().load(imageUri).fitCenter().override(this.screenWidth, this.screenWidth).into(new SimpleTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(imageUri).fitCenter().override(this.screenWidth, this.screenWidth).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     sourceBitmap = bitmap;

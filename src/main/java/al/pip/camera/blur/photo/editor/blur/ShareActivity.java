@@ -102,11 +102,11 @@ public class ShareActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_share);
+        setContentView(R.layout.activity_share);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         LinearLayout adview = findViewById(R.id.adsBannerView);
         AdsManager.getInstance().loadBanner(this, adview);
-        this.startTime = (double) System.currentTimeMillis();
+        this.startTime = System.currentTimeMillis();
         shareButton = findViewById(R.id.btnSave);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Saving...");
