@@ -307,17 +307,10 @@ public class BackgroundActivity extends AppCompatActivity {
                         previewView.setPivotY(y);
                         brushDrawing.setPivotX(x);
                         brushDrawing.setPivotY(y);
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("Up x=");
-                        sb.append(x);
-                        sb.append(",y=");
-                        sb.append(y);
                     }
                     return true;
                 }
             }
-            motionEvent.getX();
-            motionEvent.getY();
             return true;
         }
     }
@@ -337,11 +330,6 @@ public class BackgroundActivity extends AppCompatActivity {
                 return;
             }
             hintText.setVisibility(View.VISIBLE);
-            StringBuilder sb = new StringBuilder();
-            sb.append("x=");
-            sb.append(resultView.getX());
-            sb.append(",y=");
-            sb.append(resultView.getY());
         }
     }
 }
