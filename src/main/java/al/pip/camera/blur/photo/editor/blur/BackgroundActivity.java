@@ -78,8 +78,8 @@ public class BackgroundActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -123,10 +123,10 @@ public class BackgroundActivity extends AppCompatActivity {
         brushDrawing.setBlursize(10);
         this.sizeBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Brush size is the progress plus one, so a bar at 0 still gives a brush of size
                 // 1.
-                brushDrawing.setSize(i + 1);
+                brushDrawing.setSize(progress + 1);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class BackgroundActivity extends AppCompatActivity {
         });
         this.brushButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View view3) {
+            public void onClick(View view) {
                 brushDrawing.setBrushType(0);
                 brushButton.setColorFilter(Color.parseColor("#DC6C5F"));
                 shapeButton.setColorFilter(Color.parseColor("#424242"));
@@ -147,7 +147,7 @@ public class BackgroundActivity extends AppCompatActivity {
         });
         this.shapeButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View view) {
                 brushDrawing.setBrushType(1);
                 brushButton.setColorFilter(Color.parseColor("#424242"));
                 shapeButton.setColorFilter(Color.parseColor("#DC6C5F"));
@@ -232,7 +232,7 @@ public class BackgroundActivity extends AppCompatActivity {
     }
 
     // Blurs the source image with the current strength and shows it in the preview.
-    public final void applyBlur(int i) {
+    public final void applyBlur(int blurType) {
         ImageFilterProcessor filterProcessor = new ImageFilterProcessor(this);
         filterProcessor.setFilter(new BlurFilter(this.strengthBar.getProgress()));
         Bitmap b = filterProcessor.getFilteredBitmap(this.sourceBitmap);
