@@ -116,14 +116,9 @@ public class ShareActivity extends AppCompatActivity {
             public void onClick(View v) {
                 progressDialog.show();
 
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // The AsyncTask is started on the main thread, where its onPreExecute and
-                        // onPostExecute run too.
-                        new SaveImageTask().execute();
-                    }
-                });
+                // The click arrives on the main thread, so the AsyncTask's onPreExecute and
+                // onPostExecute run there too.
+                new SaveImageTask().execute();
             }
         });
 
